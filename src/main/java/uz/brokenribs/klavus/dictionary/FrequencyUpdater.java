@@ -1,0 +1,63 @@
+package uz.brokenribs.klavus.dictionary;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Records use of one word: refreshes its timestamp if present, otherwise inserts it. All failures
+ * are swallowed silently.
+ */
+class FrequencyUpdater implements Runnable {
+
+    final String word;
+    final boolean latin;
+
+    final WordDictionary owner;
+
+    FrequencyUpdater(WordDictionary owner, String word, boolean latin) {
+        this.owner = owner;
+        this.word = word;
+        this.latin = latin;
+    }
+
+    public void run() {
+        try {
+            String[] arg = {this.word};
+            String fts = this.owner.dbHelper.FTS_TABLE_NAME_CYRILL;
+            if (this.latin) fts = this.owner.dbHelper.FTS_TABLE_NAME_LATIN;
+            // LIKE matches case-insensitively for ASCII and treats % and _ in the word as
+            // wildcards, so the existence check can be looser than the exact update below.
+            Cursor request = this.owner.dbHelper.getReadableDatabase().query(fts,
+                    new String[]{"word", "frequency"},
+                    "word LIKE ?",
+                    arg,
+                    null, null,
+                    null, null);
+            if (request != null) {
+                // the frequency column holds the time the word was last used
+                if (request.moveToFirst()) {
+                    try {
+                        ContentValues uv = new ContentValues();
+                        uv.put("frequency", System.currentTimeMillis());
+                        // If the lookup matched only through LIKE, this exact-match update can
+                        // change no row and no insert follows.
+                        this.owner.dbHelper.getWritableDatabase().update(fts, uv, "word =?", arg);
+                    } catch (Exception e) {
+                    }
+                } else {
+                    // Reached only when no row matched, so a word is inserted at most once per
+                    // lookup.
+                    ContentValues id = new ContentValues();
+                    id.put("word", this.word);
+                    id.put("frequency", System.currentTimeMillis());
+                    try {
+                        this.owner.dbHelper.getWritableDatabase().insert(fts, null, id);
+                    } catch (Exception e) {
+                    }
+                }
+                request.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package uz.brokenribs.klavus.views;
+
+/**
+ * Advances setupStep on window focus changes. Step 1 moves to 2, and step 2 re-checks the default
+ * keyboard.
+ */
+class InputMethodCheckTask implements Runnable{
+    final MainActivity activity;
+
+    InputMethodCheckTask(MainActivity ss) {
+        activity = ss;
+    }
+    @Override
+    public void run() {
+        try { Thread.sleep(1000); } catch (Exception ex) {}
+        // The first focus change after the picker opens is skipped; the next one re-checks the default input method.
+        if (activity.setupStep == 1)
+        {
+            activity.setupStep = 2;
+        }
+        else if (activity.setupStep == 2)
+        {
+            activity.checkDefaultInputMethod();
+        }
+    }
+}

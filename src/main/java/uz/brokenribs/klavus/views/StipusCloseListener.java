@@ -1,0 +1,19 @@
+package uz.brokenribs.klavus.views;
+
+import android.view.View;
+
+/**
+ * Toolbar navigation handler that closes the ad screen.
+ */
+class StipusCloseListener implements View.OnClickListener {
+    final StipusAd stipusAd;
+
+    StipusCloseListener(StipusAd ss) {
+        stipusAd = ss;
+    }
+
+    @Override
+    public void onClick(View v) {
+        stipusAd.finish();
+    }
+}
