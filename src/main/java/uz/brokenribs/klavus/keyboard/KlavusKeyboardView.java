@@ -65,7 +65,7 @@ public class KlavusKeyboardView extends KeyboardView {
             background.draw(canvas);
             canvas.drawText(label, width / 2, height * 7 / 10, paint);
 
-            LayerDrawable layers = new LayerDrawable(new Drawable[]{background, new BitmapDrawable(Common.getContext().getResources(), mutableBitmap)});
+            LayerDrawable layers = new LayerDrawable(new Drawable[]{background, new BitmapDrawable(Common.getAppContext().getResources(), mutableBitmap)});
             result = layers;
         } catch (Exception e) {
         }
@@ -78,18 +78,18 @@ public class KlavusKeyboardView extends KeyboardView {
         super.onDraw(canvas);
         try {
             int skin = Common.getSkin();
-            keyPaddingLeft = Skins.get(skin).getPaddingLeft();
-            keyPaddingRight = Skins.get(skin).getPaddingRight();
-            keyPaddingTop = Skins.get(skin).getPaddingTop();
-            keyPaddingBottom = Skins.get(skin).getPaddingBottom();
-            labelOffsetY = Skins.get(skin).getLabelOffsetY();
+            keyPaddingLeft = KeyboardTheme.getInstance(skin).getKeyPaddingLeft();
+            keyPaddingRight = KeyboardTheme.getInstance(skin).getKeyPaddingRight();
+            keyPaddingTop = KeyboardTheme.getInstance(skin).getKeyPaddingTop();
+            keyPaddingBottom = KeyboardTheme.getInstance(skin).getKeyPaddingBottom();
+            labelOffsetY = KeyboardTheme.getInstance(skin).getKeyLabelY();
 
             // Language 0 takes the Latin offset; any other value the Cyrillic one.
-            if (Common.getLanguage() == 0) {
-                labelOffsetX = Common.getContext().getResources().getDimensionPixelOffset(
+            if (Common.getLastKeyboard() == 0) {
+                labelOffsetX = Common.getAppContext().getResources().getDimensionPixelOffset(
                         R.dimen.key_top_label_x_lat);
             } else {
-                labelOffsetX = Common.getContext().getResources().getDimensionPixelOffset(
+                labelOffsetX = Common.getAppContext().getResources().getDimensionPixelOffset(
                         R.dimen.key_top_label_x_cyr);
             }
 
@@ -97,7 +97,7 @@ public class KlavusKeyboardView extends KeyboardView {
             Paint paint = new Paint();
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(fontSize);
-            paint.setColor(Skins.get(skin).getLabelColor());
+            paint.setColor(KeyboardTheme.getInstance(skin).getLabelColor());
 
             for (Keyboard.Key key : getKeyboard().getKeys()) {
                 // hint of the character entered by a long press, drawn at the top of the key
@@ -198,44 +198,44 @@ public class KlavusKeyboardView extends KeyboardView {
                 Drawable key_background = null;
                 try {
                     int draw;
-                    Skins.get(skin);
+                    KeyboardTheme.getInstance(skin);
                     Drawable overlay;
                     // Only the key codes listed get a custom background; all others keep the stock
                     // drawing.
                     switch (key.codes[0]) {
                         case -2222:
-                            draw = Skins.get(skin).getSpecialIndex();
-                            key_background = overlayLabel(Skins.get(skin).getKeyDrawable(draw, getResources(), false), Skins.get(skin).getSpecialLabel(), key.width, key.height);
+                            draw = KeyboardTheme.getInstance(skin).getEmptyDrawableOne();
+                            key_background = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getSymbols(), key.width, key.height);
                             break;
                         case Keyboard.KEYCODE_ALT:
-                            draw = Skins.get(skin).getAltIndex();
-                            key_background = overlayLabel(Skins.get(skin).getKeyDrawable(draw, getResources(), false), Skins.get(skin).getAltLabel(), key.width, key.height);
+                            draw = KeyboardTheme.getInstance(skin).getEmptyDrawableTwo();
+                            key_background = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getLanguageLabel(), key.width, key.height);
                             break;
                         case Keyboard.KEYCODE_DELETE:
-                            draw = Skins.get(skin).getDeleteIndex();
-                            key_background = Skins.get(skin).getKeyDrawable(draw, getResources(), false);
+                            draw = KeyboardTheme.getInstance(skin).getBackspaceDrawable();
+                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                         case Keyboard.KEYCODE_MODE_CHANGE:
-                            draw = Skins.get(skin).getModeIndex();
-                            key_background = overlayLabel(Skins.get(skin).getKeyDrawable(draw, getResources(), false), Skins.get(skin).getModeLabel(), key.width, key.height);
+                            draw = KeyboardTheme.getInstance(skin).getEmptyDrawableThree();
+                            key_background = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getAlphabetLabel(), key.width, key.height);
                             break;
                         case Keyboard.KEYCODE_SHIFT:
-                            draw = Skins.get(skin).getShiftIndex();
-                            key_background = Skins.get(skin).getKeyDrawable(draw, getResources(), false);
+                            draw = KeyboardTheme.getInstance(skin).getShiftDrawable();
+                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                         case 10:
                             String label = "";
                             // IME action 0 and 3 use fixed drawables; every other action gets a
                             // text label, with unknown actions labelled like action 2.
-                            if (Common.getImeAction() == 0) {
-                                draw = Skins.get(skin).getEnterIndex();
-                                key_background = Skins.get(skin).getKeyDrawable(draw, getResources(), true);
-                            } else if (Common.getImeAction() == 3) {
-                                key_background =Skins.get(skin).getKeyDrawable(R.drawable.btn_return_search_mode_background, getResources(), true);
+                            if (Common.getReturnKeyIcon() == 0) {
+                                draw = KeyboardTheme.getInstance(skin).getReturnDrawable();
+                                key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), true);
+                            } else if (Common.getReturnKeyIcon() == 3) {
+                                key_background =KeyboardTheme.getInstance(skin).loadDrawable(R.drawable.btn_return_search_mode_background, getResources(), true);
                             } else {
-                                switch (Common.getImeAction()) {
+                                switch (Common.getReturnKeyIcon()) {
                                     case 1:
-                                        if (Common.getLanguage() == 0) {
+                                        if (Common.getLastKeyboard() == 0) {
                                             label = getResources().getString(
                                                     R.string.label_go_key_latin);
                                         } else {
@@ -244,7 +244,7 @@ public class KlavusKeyboardView extends KeyboardView {
                                         }
                                         break;
                                     case 2:
-                                        if (Common.getLanguage() == 0) {
+                                        if (Common.getLastKeyboard() == 0) {
                                             label = getResources().getString(
                                                     R.string.label_next_key_latin);
                                         } else {
@@ -253,7 +253,7 @@ public class KlavusKeyboardView extends KeyboardView {
                                         }
                                         break;
                                     case 4:
-                                        if (Common.getLanguage() == 0) {
+                                        if (Common.getLastKeyboard() == 0) {
                                             label = getResources().getString(
                                                     R.string.label_send_key_latin);
                                         } else {
@@ -262,7 +262,7 @@ public class KlavusKeyboardView extends KeyboardView {
                                         }
                                         break;
                                     default:
-                                        if (Common.getLanguage() == 0) {
+                                        if (Common.getLastKeyboard() == 0) {
                                             label = getResources().getString(
                                                     R.string.label_next_key_latin);
                                         } else {
@@ -271,17 +271,17 @@ public class KlavusKeyboardView extends KeyboardView {
                                         }
                                         break;
                                 }
-                                overlay = Skins.get(skin).getKeyDrawable(R.drawable.btn_return_go_mode_background, getResources(), true);
+                                overlay = KeyboardTheme.getInstance(skin).loadDrawable(R.drawable.btn_return_go_mode_background, getResources(), true);
                                 key_background = overlayLabel(overlay, label, key.width, key.height);
                             }
                             break;
                         case 32:
-                            draw = Skins.get(skin).getSpaceIndex();
-                            key_background = Skins.get(skin).getKeyDrawable(draw, getResources(), false);
+                            draw = KeyboardTheme.getInstance(skin).getSpaceDrawable();
+                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                         case 54900:
-                            draw = Skins.get(skin).getLanguageIndex();
-                            key_background = Skins.get(skin).getKeyDrawable(draw, getResources(), false);
+                            draw = KeyboardTheme.getInstance(skin).getSettingsDrawable();
+                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                     }
                     if (key_background != null) {

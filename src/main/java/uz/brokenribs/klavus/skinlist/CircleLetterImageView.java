@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Random;
 
 import uz.brokenribs.klavus.R;
-import uz.brokenribs.klavus.Styleable;
 
 /**
  * Circular image view. With a drawable, it paints the bitmap through a shader clipped to a circle,
@@ -76,9 +75,9 @@ public class CircleLetterImageView extends ImageView {
     public CircleLetterImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attribute indices 0, 1 and 2 follow the order of Styleable.CircleLetterImageView; the
+        // Attribute indices 0, 1 and 2 follow the order of R.styleable.CircleLetterImageView; the
         // border color defaults to opaque black.
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CircleLetterImageView, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleLetterImageView, defStyle, 0);
         this.borderWidth = a.getDimensionPixelSize(0, 0);
         this.borderColor = a.getColor(1, -16777216);
         this.borderOverlay = a.getBoolean(2, false);

@@ -3,7 +3,7 @@ package uz.brokenribs.klavus.skinlist;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import uz.brokenribs.klavus.views.Common;
  * Skin list screen. Selection and interval state live in static fields shared with the dialog
  * listeners.
  */
-public class Skins extends t {
+public class Skins extends AppCompatActivity {
     private static SkinAdapter skinAdapter;
     private static List skinItems;
     private static int selectedSkin;
@@ -123,7 +123,7 @@ public class Skins extends t {
     private void setupToolbar() {
         try {
             Toolbar topicToolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(topicToolbar);
+            setSupportActionBar(topicToolbar);
             f().b(true);
             f().a(true);
             topicToolbar.setNavigationOnClickListener(new BackClickListener(this));
@@ -165,9 +165,9 @@ public class Skins extends t {
         // than dropped.
         try {
             adView = (AdView) findViewById(R.id.adView);
-            com.google.android.gms.ads.f adRequestBuilder = new com.google.android.gms.ads.f();
-            d_2 adRequest = adRequestBuilder.b("6B0968E98D2E59DB573C05CC74278862").a();
-            adView.a(adRequest);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.b("6B0968E98D2E59DB573C05CC74278862").a();
+            adView.loadAd(adRequest);
         } catch (Exception e) {
             Log.e("Klavus", "Error: " + e.getMessage());
         }

@@ -1,0 +1,16 @@
+// Stand-in for the Android support library's AppCompatActivity, which no registry here serves: the
+// toolbar becomes the platform action bar; f() is the support action bar.
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar f() {
+        return new ActionBar(getActionBar());
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads' banner, an ad service that is not rebuilt: a plain empty view
+// that loads and shows no ad. a() is resume, b() is pause.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+}
