@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads' banner, an ad service that is not rebuilt: a plain empty view
-// that loads and shows no ad. a() is resume, b() is pause.
+// that loads and shows no ad, so it wraps to nothing. a() is resume, b() is pause.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
