@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uz.brokenribs.klavus.views.Common;
+import uz.brokenribs.klavus.views.KSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftKeyboardTest {
@@ -156,6 +157,13 @@ public class SoftKeyboardTest {
         assertNotNull(ime.inputView.getParent());
         assertSame(ime.currentKeyboard, ime.inputView.getKeyboard());
         assertFalse(Common.isSkinChanged());
+    }
+
+    @Test
+    public void settingsKeyOpensKSettings() throws Exception {
+        SoftKeyboard ime = KlavusHost.startKeyboard(field);
+        type(ime, 54900);
+        assertEquals(KSettings.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
