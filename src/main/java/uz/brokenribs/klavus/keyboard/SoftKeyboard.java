@@ -104,14 +104,19 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         updateCandidates();
     }
 
+    // The letters last used: 0 Latin, 1 Cyrillic.
+    private boolean latin() {
+        return Common.getLastKeyboard() == 0;
+    }
+
     private ActionKeyKeyboard letters() {
-        return Common.getLastKeyboard() == 0 ? latinKeyboard : cyrillicKeyboard;
+        return latin() ? latinKeyboard : cyrillicKeyboard;
     }
 
     // Shows the keyboard with the shift state and an enter key that follows the editor's action.
     private void showKeyboard(ActionKeyKeyboard keyboard) {
         currentKeyboard = keyboard;
-        keyboard.updateEnterKey(getResources(), getCurrentInputEditorInfo().imeOptions, 0, Common.getLastKeyboard() == 0);
+        keyboard.updateEnterKey(getResources(), getCurrentInputEditorInfo().imeOptions, 0, latin());
         keyboard.setShifted(shifted);
         if (inputView != null) {
             inputView.setKeyboard(keyboard);
@@ -145,7 +150,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 break;
             case Keyboard.KEYCODE_ALT:
                 commitTyped(ic);
-                Common.setLastKeyboard(Common.getLastKeyboard() == 0 ? 1 : 0);
+                Common.setLastKeyboard(latin() ? 1 : 0);
                 showKeyboard(letters());
                 break;
             case 54900:
@@ -184,7 +189,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         if (composing.length() > 0) {
             ic.commitText(composing, 1);
             if (Common.isSaveSuggestions()) {
-                dictionary.saveWord(composing.toString(), Common.getLastKeyboard() == 0);
+                dictionary.saveWord(composing.toString(), latin());
             }
             composing.setLength(0);
             updateCandidates();
@@ -192,7 +197,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     }
 
     private void updateCandidates() {
-        suggestions = composing.length() > 0 ? dictionary.suggest(composing.toString(), Common.getLastKeyboard() == 0) : new ArrayList<String>();
+        suggestions = composing.length() > 0 ? dictionary.suggest(composing.toString(), latin()) : new ArrayList<String>();
         if (candidateView != null) {
             candidateView.setCandidates(suggestions, true, true);
         }
