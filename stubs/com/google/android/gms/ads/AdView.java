@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner, an ad service that is not rebuilt: a plain empty view
-// that loads and shows no ad, so it wraps to nothing. a() is resume, b() is pause.
+// that loads and shows no ad, so it wraps to nothing. a() is resume, b() is pause, c() is destroy.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,5 +18,8 @@ public class AdView extends FrameLayout {
     }
 
     public void b() {
+    }
+
+    public void c() {
     }
 }

@@ -25,11 +25,10 @@ class FrequencyUpdater implements Runnable {
             String[] arg = {this.word};
             String fts = this.owner.dbHelper.FTS_TABLE_NAME_CYRILL;
             if (this.latin) fts = this.owner.dbHelper.FTS_TABLE_NAME_LATIN;
-            // LIKE matches case-insensitively for ASCII and treats % and _ in the word as
-            // wildcards, so the existence check can be looser than the exact update below.
+            // An exact match, like the update below, so a word found here is the row updated.
             Cursor request = this.owner.dbHelper.getReadableDatabase().query(fts,
                     new String[]{"word", "frequency"},
-                    "word LIKE ?",
+                    "word = ?",
                     arg,
                     null, null,
                     null, null);
@@ -39,8 +38,6 @@ class FrequencyUpdater implements Runnable {
                     try {
                         ContentValues uv = new ContentValues();
                         uv.put("frequency", System.currentTimeMillis());
-                        // If the lookup matched only through LIKE, this exact-match update can
-                        // change no row and no insert follows.
                         this.owner.dbHelper.getWritableDatabase().update(fts, uv, "word =?", arg);
                     } catch (Exception e) {
                     }

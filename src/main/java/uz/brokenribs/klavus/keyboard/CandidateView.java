@@ -135,7 +135,7 @@ public class CandidateView extends View {
             // old target.
             scrollTo(0, 0);
             scrollTarget = 0;
-            draw(null);
+            onDraw(null);
             invalidate();
             requestLayout();
         } catch (Exception ex) {

@@ -133,7 +133,6 @@ public class CircleLetterImageView extends ImageView {
         // Calls super directly because this class's setScaleType only validates and never
         // forwards.
         super.setScaleType(defaultScaleType);
-        this.setImageDrawable(null);
         this.initPaints();
         // Until ready is true, updateShader only records pendingUpdate.
         this.ready = true;

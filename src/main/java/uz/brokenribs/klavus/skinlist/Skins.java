@@ -175,6 +175,9 @@ public class Skins extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        try {
+            adView.c();
+        } catch (Exception ignored) {}
         super.onDestroy();
     }
 

@@ -4,11 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
-import java.util.HashSet;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 import uz.brokenribs.klavus.R;
 
@@ -121,11 +122,11 @@ public class Common extends Application {
         try {
             int nextSkin = skin;
             // Builds an order on first use so the lookup below has something to walk.
-            if (prefs.getStringSet("SkinOrder", null) == null)
+            if (prefs.getString("SkinOrder", null) == null)
             {
                 shuffleSkinOrder();
             }
-            Set<String> savedSkins = prefs.getStringSet("SkinOrder", null);
+            List<String> savedSkins = Arrays.asList(TextUtils.split(prefs.getString("SkinOrder", ""), ","));
             if (savedSkins != null)
             {
                 String ss = String.valueOf(skin);
@@ -143,7 +144,7 @@ public class Common extends Application {
                     currentIndex = 0;
                 targetIndex = currentIndex;
                 currentIndex = 0;
-                // The order here is the iteration order of the set returned from prefs.
+                // The order here is the shuffled order stored by shuffleSkinOrder.
                 for (String s : savedSkins) {
                     if (currentIndex == targetIndex)
                     {
@@ -293,13 +294,9 @@ public class Common extends Application {
                 sids[j] = sids[i];
                 sids[i] = temp;
             }
-            Set<String> savedSkins = new HashSet<String>();
-            for (int i = 0; i < nskins; i++)
-            {
-                savedSkins.add(sids[i]);
-            }
-            // Any failure leaves the stored order as it was.
-            prefs.edit().putStringSet("SkinOrder", savedSkins).commit();
+            // Any failure leaves the stored order as it was. A string keeps the order; a string set
+            // would not.
+            prefs.edit().putString("SkinOrder", TextUtils.join(",", sids)).commit();
         }
         catch (Exception ex)
         {

@@ -12,7 +12,6 @@ class InputMethodCheckTask implements Runnable{
     }
     @Override
     public void run() {
-        try { Thread.sleep(1000); } catch (Exception ex) {}
         // The first focus change after the picker opens is skipped; the next one re-checks the default input method.
         if (activity.setupStep == 1)
         {

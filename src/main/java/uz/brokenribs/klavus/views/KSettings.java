@@ -247,6 +247,10 @@ public class KSettings extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        try {
+            adView.c();
+        }
+        catch (Exception ex){ }
         super.onDestroy();
     }
 

@@ -200,6 +200,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            adView.c();
+        }
+        catch (Exception ex){ }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         try {
             adView.b();
@@ -227,10 +236,9 @@ public class MainActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // run() is called directly, so its one-second sleep happens on this thread before the
-        // check.
+        // The check runs on this thread one second later, so the screen stays responsive meanwhile.
         InputMethodCheckTask inputMethodCheckTask = new InputMethodCheckTask(this);
-        inputMethodCheckTask.run();
+        getWindow().getDecorView().postDelayed(inputMethodCheckTask, 1000);
     }
 
     public void openKlavusSettings(View view)

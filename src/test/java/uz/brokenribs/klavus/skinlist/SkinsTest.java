@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +48,13 @@ public class SkinsTest {
         assertFalse(((RadioButton) row(list, 0).findViewById(R.id.radioSkinName)).isChecked());
         CircleLetterImageView avatar = black.findViewById(R.id.cim_avatar);
         assertEquals(R.drawable.skin_02, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void avatarKeepsTheImageItsLayoutSets() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/skin_03").build();
+        CircleLetterImageView avatar = new CircleLetterImageView(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals(R.drawable.skin_03, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import uz.brokenribs.klavus.R;
 
@@ -62,8 +64,12 @@ public class MainActivityTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "uz.brokenribs.klavus/.keyboard.SoftKeyboard");
         activity.onWindowFocusChanged(false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(R.drawable.next, icon(R.id.imageView2));
+        // The re-check waits a second without holding up the screen.
         activity.onWindowFocusChanged(true);
+        assertEquals(R.drawable.next, icon(R.id.imageView2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(R.drawable.check, icon(R.id.imageView2));
         assertTrue(enabled(R.id.llReady));
         assertFalse(enabled(R.id.llInputSelect));
