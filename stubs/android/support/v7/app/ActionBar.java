@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's action bar, which no registry here serves: a() shows
-// the up arrow and b() the home, on the platform action bar.
+// Stand-in for the Android support library's action bar, which no registry here serves: the
+// members Klavus calls, handed on to the platform action bar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,11 +9,11 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void b(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         actionBar.setDisplayShowHomeEnabled(showHome);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's AppCompatActivity, which no registry here serves: the
-// toolbar becomes the platform action bar; f() is the support action bar.
+// toolbar becomes the platform action bar, wrapped as the support action bar.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    public ActionBar f() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner, an ad service that is not rebuilt: a plain empty view
-// that loads and shows no ad, so it wraps to nothing. a() is resume, b() is pause, c() is destroy.
+// that loads and shows no ad, so it wraps to nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,12 +14,12 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

@@ -124,8 +124,8 @@ public class Skins extends AppCompatActivity {
         try {
             Toolbar topicToolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(topicToolbar);
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             topicToolbar.setNavigationOnClickListener(new BackClickListener(this));
             ((TextView) topicToolbar.findViewById(R.id.textViewTopicTitle)).setText(R.string.title_activity_skins);
         } catch (Exception ignored) {}
@@ -166,7 +166,7 @@ public class Skins extends AppCompatActivity {
         try {
             adView = (AdView) findViewById(R.id.adView);
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = adRequestBuilder.b("6B0968E98D2E59DB573C05CC74278862").a();
+            AdRequest adRequest = adRequestBuilder.addTestDevice("6B0968E98D2E59DB573C05CC74278862").build();
             adView.loadAd(adRequest);
         } catch (Exception e) {
             Log.e("Klavus", "Error: " + e.getMessage());
@@ -176,7 +176,7 @@ public class Skins extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         try {
-            adView.c();
+            adView.destroy();
         } catch (Exception ignored) {}
         super.onDestroy();
     }
@@ -184,7 +184,7 @@ public class Skins extends AppCompatActivity {
     @Override
     protected void onPause() {
         try {
-            adView.b();
+            adView.pause();
         } catch (Exception ignored) {}
         super.onPause();
     }
@@ -193,7 +193,7 @@ public class Skins extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            adView.a();
+            adView.resume();
         } catch (Exception ignored) {}
     }
 

@@ -156,8 +156,8 @@ public class KSettings extends AppCompatActivity {
         try {
             Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
             this.setSupportActionBar(toolbar);
-            this.f().b(true);
-            this.f().a(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new NavigationCloseListener(this));
             TextView tv = (TextView)toolbar.findViewById(R.id.textViewTopicTitle);
             tv.setText(R.string.ksettings);
@@ -231,8 +231,8 @@ public class KSettings extends AppCompatActivity {
         try {
             adView = (AdView) this.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("6B0968E98D2E59DB573C05CC74278862")
-                    .a();
+                    .addTestDevice("6B0968E98D2E59DB573C05CC74278862")
+                    .build();
             adView.loadAd(adRequest);
         }
         catch (Exception ex) {
@@ -248,7 +248,7 @@ public class KSettings extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         try {
-            adView.c();
+            adView.destroy();
         }
         catch (Exception ex){ }
         super.onDestroy();
@@ -257,7 +257,7 @@ public class KSettings extends AppCompatActivity {
     @Override
     protected void onPause() {
         try {
-            adView.b();
+            adView.pause();
         }
         catch (Exception ex){ }
         super.onPause();
@@ -277,7 +277,7 @@ public class KSettings extends AppCompatActivity {
         }
 
         try {
-            adView.a();
+            adView.resume();
         }
         catch (Exception ex){ }
     }

@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             adView = (AdView) this.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("6B0968E98D2E59DB573C05CC74278862")
-                    .a();
+                    .addTestDevice("6B0968E98D2E59DB573C05CC74278862")
+                    .build();
             adView.loadAd(adRequest);
         }
         catch (Exception ex) {
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         try {
-            adView.c();
+            adView.destroy();
         }
         catch (Exception ex){ }
         super.onDestroy();
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         try {
-            adView.b();
+            adView.pause();
         }
         catch (Exception ex){ }
         super.onPause();
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
         checkDefaultInputMethod();
 
         try {
-            adView.a();
+            adView.resume();
         }
         catch (Exception ex){ }
     }

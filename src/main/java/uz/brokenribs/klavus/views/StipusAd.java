@@ -19,8 +19,8 @@ public class StipusAd extends AppCompatActivity {
         try {
             Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
             this.setSupportActionBar(toolbar);
-            this.f().b(true);
-            this.f().a(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new StipusCloseListener(this));
             TextView tv = (TextView)toolbar.findViewById(R.id.textViewTopicTitle);
             tv.setText("Stipus - O'zbek yulduzlari");
