@@ -41,10 +41,7 @@ public class CircleLetterImageView extends ImageView {
     private final Matrix shaderMatrix = new Matrix();
     private final Paint imagePaint = new Paint();
     private final Paint borderPaint = new Paint();
-    /**
-     * -16777216 is 0xFF000000, opaque black.
-     */
-    private int borderColor = -16777216;
+    private int borderColor = Color.BLACK;
     private int borderWidth = 0;
     private Bitmap sourceBitmap;
     private BitmapShader shader;
@@ -56,7 +53,7 @@ public class CircleLetterImageView extends ImageView {
     private float borderRadius;
     private Paint textPaint;
     private Paint fillPaint;
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
     private int bitmapHeight;
     private int bitmapWidth;
     private boolean oval = true;
@@ -75,12 +72,11 @@ public class CircleLetterImageView extends ImageView {
     public CircleLetterImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attribute indices 0, 1 and 2 follow the order of R.styleable.CircleLetterImageView; the
-        // border color defaults to opaque black.
+        // The border color defaults to opaque black.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleLetterImageView, defStyle, 0);
-        this.borderWidth = a.getDimensionPixelSize(0, 0);
-        this.borderColor = a.getColor(1, -16777216);
-        this.borderOverlay = a.getBoolean(2, false);
+        this.borderWidth = a.getDimensionPixelSize(R.styleable.CircleLetterImageView_border_width, 0);
+        this.borderColor = a.getColor(R.styleable.CircleLetterImageView_border_color, Color.BLACK);
+        this.borderOverlay = a.getBoolean(R.styleable.CircleLetterImageView_border_overlay, false);
         a.recycle();
 
         this.init();
@@ -155,7 +151,6 @@ public class CircleLetterImageView extends ImageView {
 
     private void initPaints() {
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // textColor -1 is 0xFFFFFFFF, opaque white.
         this.textPaint.setColor(textColor);
         this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);
