@@ -23,8 +23,8 @@ class FrequencyUpdater implements Runnable {
     public void run() {
         try {
             String[] arg = {this.word};
-            String fts = this.owner.dbHelper.FTS_TABLE_NAME_CYRILL;
-            if (this.latin) fts = this.owner.dbHelper.FTS_TABLE_NAME_LATIN;
+            String fts = DictionaryHelper.FTS_TABLE_NAME_CYRILL;
+            if (this.latin) fts = DictionaryHelper.FTS_TABLE_NAME_LATIN;
             // An exact match, like the update below, so a word found here is the row updated.
             Cursor request = this.owner.dbHelper.getReadableDatabase().query(fts,
                     new String[]{"word", "frequency"},
@@ -36,19 +36,19 @@ class FrequencyUpdater implements Runnable {
                 // the frequency column holds the time the word was last used
                 if (request.moveToFirst()) {
                     try {
-                        ContentValues uv = new ContentValues();
-                        uv.put("frequency", System.currentTimeMillis());
-                        this.owner.dbHelper.getWritableDatabase().update(fts, uv, "word =?", arg);
+                        ContentValues values = new ContentValues();
+                        values.put("frequency", System.currentTimeMillis());
+                        this.owner.dbHelper.getWritableDatabase().update(fts, values, "word =?", arg);
                     } catch (Exception e) {
                     }
                 } else {
                     // Reached only when no row matched, so a word is inserted at most once per
                     // lookup.
-                    ContentValues id = new ContentValues();
-                    id.put("word", this.word);
-                    id.put("frequency", System.currentTimeMillis());
+                    ContentValues values = new ContentValues();
+                    values.put("word", this.word);
+                    values.put("frequency", System.currentTimeMillis());
                     try {
-                        this.owner.dbHelper.getWritableDatabase().insert(fts, null, id);
+                        this.owner.dbHelper.getWritableDatabase().insert(fts, null, values);
                     } catch (Exception e) {
                     }
                 }

@@ -37,10 +37,10 @@ public class WordDictionary {
      * Runs a full-text match on the Latin or Cyrillic table and returns word to frequency, at most
      * 20 rows. Any failure yields an empty or partial map, never an exception.
      */
-    private Map queryWords(String sqlite, String parameters[], boolean latin) {
+    private Map queryWords(String selection, String parameters[], boolean latin) {
         SQLiteQueryBuilder queryBuilder = null;
 
-        Cursor Data = null;
+        Cursor data = null;
         Map localWords = new HashMap();
         try {
             queryBuilder = new SQLiteQueryBuilder();
@@ -49,11 +49,11 @@ public class WordDictionary {
             } else {
                 queryBuilder.setTables(DictionaryHelper.FTS_TABLE_NAME_CYRILL);
             }
-            Data = queryBuilder.query(
+            data = queryBuilder.query(
                     dbHelper.getReadableDatabase(),
 
                     new String[]{"word", "frequency"},
-                    sqlite,
+                    selection,
                     parameters,
                     null,
                     null,
@@ -61,16 +61,16 @@ public class WordDictionary {
 
                     "20"
             );
-            if (Data != null) {
-                if (Data.moveToFirst()) {
+            if (data != null) {
+                if (data.moveToFirst()) {
                     do {
                         // The first row for a word wins; later duplicates keep the earlier
                         // frequency.
-                        if (!localWords.containsKey(Data.getString(0)))
-                            localWords.put(Data.getString(0), Data.getLong(1));
-                    } while (Data.moveToNext());
+                        if (!localWords.containsKey(data.getString(0)))
+                            localWords.put(data.getString(0), data.getLong(1));
+                    } while (data.moveToNext());
                 }
-                Data.close();
+                data.close();
             }
         } catch (Exception e) {}
         return localWords;
@@ -82,13 +82,12 @@ public class WordDictionary {
      */
     public ArrayList suggest(String params, boolean latin) {
         String[] parameters = null;
-        String sqlite = null;
+        String selection = null;
         ArrayList suggestion = new ArrayList();
-        Map vocab = new HashMap();
 
         parameters = new String[]{params + "*"};
-        sqlite = "word MATCH ?";
-        Map localWords = queryWords(sqlite, parameters, latin);
+        selection = "word MATCH ?";
+        Map localWords = queryWords(selection, parameters, latin);
         try {
             if (!latin) {
                 // Cyrillic lookups are repeated with the other letter case of the prefix
@@ -102,10 +101,9 @@ public class WordDictionary {
                     newParams = newParams.substring(0, 1).toUpperCase()
                             + newParams.substring(1);
                 }
-                vocab = new HashMap();
-                sqlite = "word MATCH ?";
+                selection = "word MATCH ?";
                 parameters = new String[]{newParams + "*"};
-                Map localWords2 = queryWords(sqlite, parameters, latin);
+                Map localWords2 = queryWords(selection, parameters, latin);
                 if (localWords2.size() > 0) {
                     for (Object localEntry2 :
                             localWords2.entrySet()) {

@@ -176,7 +176,7 @@ public class CandidateView extends View {
             final int touchX = this.touchX;
             final int scrollX = getScrollX();
             final boolean scrolled = scrolling;
-            final boolean boldDone = boldFirst;
+            final boolean boldFirst = this.boldFirst;
             // This baseline centres the text vertically. Ascent is negative, so subtracting it
             // moves the baseline down. For example, height 60, text size 30 and ascent -28 give 15
             // + 28 = 43.
@@ -210,7 +210,7 @@ public class CandidateView extends View {
                 if (canvas != null) {
                     // With boldFirst the first item is highlighted, otherwise the second.
                     // Otherwise item 0 keeps normalColor and the rest use otherColor.
-                    if ((i == 1 && !boldDone) || (i == 0 && boldDone)) {
+                    if ((i == 1 && !boldFirst) || (i == 0 && boldFirst)) {
                         paint.setFakeBoldText(true);
                         paint.setColor(recommendedColor);
                     } else if (i != 0) {

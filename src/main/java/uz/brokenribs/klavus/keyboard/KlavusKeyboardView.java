@@ -65,8 +65,7 @@ public class KlavusKeyboardView extends KeyboardView {
             background.draw(canvas);
             canvas.drawText(label, width / 2, height * 7 / 10, paint);
 
-            LayerDrawable layers = new LayerDrawable(new Drawable[]{background, new BitmapDrawable(Common.getAppContext().getResources(), mutableBitmap)});
-            result = layers;
+            result = new LayerDrawable(new Drawable[]{background, new BitmapDrawable(Common.getAppContext().getResources(), mutableBitmap)});
         } catch (Exception e) {
         }
         return result;
@@ -195,33 +194,32 @@ public class KlavusKeyboardView extends KeyboardView {
 
                 }
 
-                Drawable key_background = null;
+                Drawable keyBackground = null;
                 try {
                     int draw;
-                    KeyboardTheme.getInstance(skin);
                     Drawable overlay;
                     // Only the key codes listed get a custom background; all others keep the stock
                     // drawing.
                     switch (key.codes[0]) {
                         case -2222:
                             draw = KeyboardTheme.getInstance(skin).getEmptyDrawableOne();
-                            key_background = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getSymbols(), key.width, key.height);
+                            keyBackground = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getSymbols(), key.width, key.height);
                             break;
                         case Keyboard.KEYCODE_ALT:
                             draw = KeyboardTheme.getInstance(skin).getEmptyDrawableTwo();
-                            key_background = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getLanguageLabel(), key.width, key.height);
+                            keyBackground = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getLanguageLabel(), key.width, key.height);
                             break;
                         case Keyboard.KEYCODE_DELETE:
                             draw = KeyboardTheme.getInstance(skin).getBackspaceDrawable();
-                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
+                            keyBackground = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                         case Keyboard.KEYCODE_MODE_CHANGE:
                             draw = KeyboardTheme.getInstance(skin).getEmptyDrawableThree();
-                            key_background = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getAlphabetLabel(), key.width, key.height);
+                            keyBackground = overlayLabel(KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false), KeyboardTheme.getInstance(skin).getAlphabetLabel(), key.width, key.height);
                             break;
                         case Keyboard.KEYCODE_SHIFT:
                             draw = KeyboardTheme.getInstance(skin).getShiftDrawable();
-                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
+                            keyBackground = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                         case 10:
                             String label = "";
@@ -229,9 +227,9 @@ public class KlavusKeyboardView extends KeyboardView {
                             // text label, with unknown actions labelled like action 2.
                             if (Common.getReturnKeyIcon() == 0) {
                                 draw = KeyboardTheme.getInstance(skin).getReturnDrawable();
-                                key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), true);
+                                keyBackground = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), true);
                             } else if (Common.getReturnKeyIcon() == 3) {
-                                key_background =KeyboardTheme.getInstance(skin).loadDrawable(R.drawable.btn_return_search_mode_background, getResources(), true);
+                                keyBackground =KeyboardTheme.getInstance(skin).loadDrawable(R.drawable.btn_return_search_mode_background, getResources(), true);
                             } else {
                                 switch (Common.getReturnKeyIcon()) {
                                     case 1:
@@ -272,27 +270,27 @@ public class KlavusKeyboardView extends KeyboardView {
                                         break;
                                 }
                                 overlay = KeyboardTheme.getInstance(skin).loadDrawable(R.drawable.btn_return_go_mode_background, getResources(), true);
-                                key_background = overlayLabel(overlay, label, key.width, key.height);
+                                keyBackground = overlayLabel(overlay, label, key.width, key.height);
                             }
                             break;
                         case 32:
                             draw = KeyboardTheme.getInstance(skin).getSpaceDrawable();
-                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
+                            keyBackground = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                         case 54900:
                             draw = KeyboardTheme.getInstance(skin).getSettingsDrawable();
-                            key_background = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
+                            keyBackground = KeyboardTheme.getInstance(skin).loadDrawable(draw, getResources(), false);
                             break;
                     }
-                    if (key_background != null) {
-                        key_background.setBounds(key.x + keyPaddingLeft,
+                    if (keyBackground != null) {
+                        keyBackground.setBounds(key.x + keyPaddingLeft,
                                 key.y + keyPaddingTop,
                                 key.x + key.width - keyPaddingRight,
                                 key.y + key.height - keyPaddingBottom);
                         // The drawable is given its pressed state every frame, since it is reused
                         // between draws.
-                        key_background.setState((key.pressed) ? new int[]{android.R.attr.state_pressed} : new int[]{-android.R.attr.state_pressed});
-                        key_background.draw(canvas);
+                        keyBackground.setState((key.pressed) ? new int[]{android.R.attr.state_pressed} : new int[]{-android.R.attr.state_pressed});
+                        keyBackground.draw(canvas);
                     }
                 } catch (Exception e) {}
             }

@@ -129,14 +129,14 @@ public class Common extends Application {
             List<String> savedSkins = Arrays.asList(TextUtils.split(prefs.getString("SkinOrder", ""), ","));
             if (savedSkins != null)
             {
-                String ss = String.valueOf(skin);
+                String skinId = String.valueOf(skin);
                 int currentIndex = 0;
                 int targetIndex = 0;
                 // After this loop, currentIndex is the 1-based position of the match, which is
                 // also the 0-based index of the entry after it.
                 for (String s : savedSkins) {
                     currentIndex++;
-                    if (s.equals(ss))
+                    if (s.equals(skinId))
                         break;
                 }
                 // The last entry, or no match at all, wraps to index 0.

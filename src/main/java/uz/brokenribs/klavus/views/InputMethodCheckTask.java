@@ -7,8 +7,8 @@ package uz.brokenribs.klavus.views;
 class InputMethodCheckTask implements Runnable{
     final MainActivity activity;
 
-    InputMethodCheckTask(MainActivity ss) {
-        activity = ss;
+    InputMethodCheckTask(MainActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void run() {

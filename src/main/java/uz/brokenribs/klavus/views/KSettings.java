@@ -190,8 +190,8 @@ public class KSettings extends AppCompatActivity {
             try {
                 if (Common.isShowAd())
                 {
-                    Intent ii = new Intent(this, StipusAd.class);
-                    startActivity(ii);
+                    Intent intent = new Intent(this, StipusAd.class);
+                    startActivity(intent);
                 }
             }
             catch (Exception ex)

@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             String packageName = getApplicationContext().getPackageName();
             InputMethodManager methodService = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            List<InputMethodInfo> indInfo = methodService.getEnabledInputMethodList();
+            List<InputMethodInfo> enabledInputMethods = methodService.getEnabledInputMethodList();
             boolean isKeyboardSelected = false;
-            for (InputMethodInfo info : indInfo)
+            for (InputMethodInfo info : enabledInputMethods)
             {
                 if (info.getPackageName().equals(packageName))
                 {

@@ -8,8 +8,8 @@ import android.view.View;
 class NavigationCloseListener implements View.OnClickListener {
     final KSettings settings;
 
-    NavigationCloseListener(KSettings ss) {
-        settings = ss;
+    NavigationCloseListener(KSettings settings) {
+        this.settings = settings;
     }
 
     @Override

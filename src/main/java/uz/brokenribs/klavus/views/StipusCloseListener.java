@@ -8,8 +8,8 @@ import android.view.View;
 class StipusCloseListener implements View.OnClickListener {
     final StipusAd stipusAd;
 
-    StipusCloseListener(StipusAd ss) {
-        stipusAd = ss;
+    StipusCloseListener(StipusAd stipusAd) {
+        this.stipusAd = stipusAd;
     }
 
     @Override

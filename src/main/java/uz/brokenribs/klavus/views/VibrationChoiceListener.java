@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class VibrationChoiceListener implements DialogInterface.OnClickListener{
     final KSettings settings;
 
-    VibrationChoiceListener(KSettings ss) {
-        settings = ss;
+    VibrationChoiceListener(KSettings settings) {
+        this.settings = settings;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class VibrationConfirmListener implements DialogInterface.OnClickListener {
     final KSettings settings;
 
-    VibrationConfirmListener(KSettings ss) {
-        settings = ss;
+    VibrationConfirmListener(KSettings settings) {
+        this.settings = settings;
     }
 
     /**

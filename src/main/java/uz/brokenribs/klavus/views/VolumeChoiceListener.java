@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class VolumeChoiceListener implements DialogInterface.OnClickListener {
     final KSettings settings;
 
-    VolumeChoiceListener(KSettings ss) {
-        settings = ss;
+    VolumeChoiceListener(KSettings settings) {
+        this.settings = settings;
     }
 
     /**

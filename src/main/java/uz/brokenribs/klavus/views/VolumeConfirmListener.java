@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class VolumeConfirmListener implements DialogInterface.OnClickListener {
     final KSettings settings;
 
-    VolumeConfirmListener(KSettings ss) {
-        settings = ss;
+    VolumeConfirmListener(KSettings settings) {
+        this.settings = settings;
     }
 
     /**
